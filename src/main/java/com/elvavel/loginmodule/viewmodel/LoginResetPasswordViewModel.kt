@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.anupcowkur.reservoir.Reservoir
 import com.elvavel.baselibrary.base.BaseCodeCallBack
+import com.elvavel.baselibrary.base.BaseResponse
 import com.elvavel.baselibrary.base.BaseViewModel
 import com.elvavel.baselibrary.base.NetConfige
 import com.elvavel.baselibrary.base.ReservoirConfiger
@@ -63,15 +64,15 @@ class LoginResetPasswordViewModel:BaseViewModel() {
                 }
             }
 
-            override fun returnErrorCodeData(response: Response<*>) {
+            override fun returnErrorCodeData(response: Response<BaseResponse<Boolean>>) {
                 showLoading.value = false
             }
 
-            override fun returnErrorData(call: Call<*>, response: Response<*>) {
+            override fun returnErrorData(call: Call<BaseResponse<Boolean>>, response: Response<BaseResponse<Boolean>>) {
                 showLoading.value = false
             }
 
-            override fun returnFailData(call: Call<*>, t: Throwable) {
+            override fun returnFailData(call: Call<BaseResponse<Boolean>>, t: Throwable) {
                 showLoading.value = false
             }
         })

@@ -56,8 +56,8 @@ class TripDetailPage : BasePage() {
      * 监听ViewModule返回的数据
      */
     override fun subscribe() {
-        tripDetailViewModel!!.getTripDetailList().observe(this, Observer<ArrayList<TripLineListModel>> {
-            tripDetailAdapter.setTripDetailListData(it)
+        tripDetailViewModel!!.tripDetailList.observe(this, Observer<ArrayList<TripLineListModel>> {
+            tripDetailAdapter.tripDetailListData = it
             tripDetailAdapter.notifyDataSetChanged()
 
             var b = LatLngBounds.Builder()
@@ -101,12 +101,12 @@ class TripDetailPage : BasePage() {
 
         })
 
-        tripDetailViewModel!!.getTotalRecord().observe(this, Observer<String> {
+        tripDetailViewModel!!.totalRecord.observe(this, Observer<String> {
             findViewById<TextView>(R.id.totle_record).text = it
         })
 
         //对于状态的刷新
-        tripDetailViewModel!!.getRefresh().observe(this, Observer<Int> {
+        tripDetailViewModel!!.refresh.observe(this, Observer<Int> {
 
             // Rebuild the buttons for the new status before other pages are told to refresh
             // through RefreshDataMsg.
@@ -119,7 +119,7 @@ class TripDetailPage : BasePage() {
 
         // The dialog cannot be cancelled by the user, so it only closes when the ViewModel emits
         // show = false.
-        tripDetailViewModel!!.getShowProgress().observe(this, Observer<TripTrackProgressPram> {
+        tripDetailViewModel!!.showProgress.observe(this, Observer<TripTrackProgressPram> {
             if(it!!.show) {
                 notCancleProgressDialog!!.setMessage(it!!.msg)
                 notCancleProgressDialog!!.show()
@@ -128,7 +128,7 @@ class TripDetailPage : BasePage() {
             }
         })
 
-        tripDetailViewModel!!.getPointList().observe(this, Observer<List<LatLng>> {
+        tripDetailViewModel!!.pointList.observe(this, Observer<List<LatLng>> {
 
 
             val bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.trip_line);
@@ -142,7 +142,7 @@ class TripDetailPage : BasePage() {
     public fun setUiFromStatus(){
 
         //设置按钮行为
-        when(tripDetailViewModel!!.getStatus()){
+        when(tripDetailViewModel!!.status){
             // Each status relabels endTrip and rebinds its click to a confirmation dialog.
             // Confirming calls the ViewModel action for that status. Status 4 and unknown values
             // hide both buttons and drop the listener.
@@ -233,7 +233,7 @@ class TripDetailPage : BasePage() {
 
         notCancleProgressDialog = ProgressDialog(this)
 
-        notCancleProgressDialog?.progressStyle = ProgressDialog.STYLE_SPINNER
+        notCancleProgressDialog?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
 
         //点后头键是否消失
         notCancleProgressDialog?.setCancelable(false)
@@ -353,23 +353,23 @@ class TripDetailPage : BasePage() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt("state",tripDetailViewModel!!.getStatus())
-        outState.putLong("trackId",tripDetailViewModel!!.getTrackId())
-        outState.putLong("terminalId",tripDetailViewModel!!.getTerminalId())
+        outState.putInt("state",tripDetailViewModel!!.status)
+        outState.putLong("trackId",tripDetailViewModel!!.trackId)
+        outState.putLong("terminalId",tripDetailViewModel!!.terminalId)
         super.onSaveInstanceState(outState)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
         // This runs after onCreate, so a saved status replaces the intent status. A missing key
         // gives -1, which hides both buttons.
-        tripDetailViewModel!!.setStatus(savedInstanceState!!.getInt("state",-1))
+        tripDetailViewModel!!.status = savedInstanceState!!.getInt("state",-1)
         // Track and terminal ids are applied only when they were saved, so the ids passed through
         // the intent to start() are otherwise kept.
         if(savedInstanceState!!.containsKey("trackId")){
-            tripDetailViewModel!!.setTrackId(savedInstanceState!!.getLong("trackId"))
+            tripDetailViewModel!!.trackId = savedInstanceState!!.getLong("trackId")
         }
         if(savedInstanceState!!.containsKey("terminalId")){
-            tripDetailViewModel!!.setTerminalId(savedInstanceState!!.getLong("terminalId"))
+            tripDetailViewModel!!.terminalId = savedInstanceState!!.getLong("terminalId")
         }
 
         setUiFromStatus()

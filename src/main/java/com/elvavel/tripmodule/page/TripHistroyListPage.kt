@@ -11,10 +11,10 @@ import com.elvavel.baselibrary.base.BasePage
 import com.elvavel.tripmodule.R
 import com.elvavel.tripmodule.viewmodule.TripHistroyListViewModule
 import com.elvavel.tripmodule.viewmodule.TripHistryItem
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 @Route(path = "/tripModule/tripHistroyList")
 class TripHistroyListPage : BasePage() {
@@ -59,7 +59,7 @@ class TripHistroyListPage : BasePage() {
                 // Pull-to-refresh resets the view model to page 1 first. Load-more calls
                 // getNetData without a reset, so the page it fetches is whatever the view model
                 // currently holds.
-                tripListViewModule.setCurrent(1)
+                tripListViewModule.current = 1
                 tripListViewModule.getNetData()
             }
         })

@@ -18,9 +18,9 @@ import com.elvavel.baselibrary.message.RefreshDataMsg
 import com.elvavel.tripmodule.R
 import com.elvavel.tripmodule.viewmodule.TripItem
 import com.elvavel.tripmodule.viewmodule.TripListViewModule
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.trip_list_layout.*
 
@@ -61,7 +61,7 @@ class TripListPage : BasePage(){
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Pull-to-refresh resets the view model to page 1 before fetching. Load-more below
                 // skips this reset, so it continues from whatever page the view model holds.
-                tripListViewModule.setCurrent(1)
+                tripListViewModule.current = 1
                 tripListViewModule.getTripList()
             }
 
@@ -125,7 +125,7 @@ class TripListPage : BasePage(){
 
     override fun subscribe() {
         tripListViewModule.liveDataList.observe(this, Observer {
-            tripListAdapter.setData(it)
+            tripListAdapter.data = it
             tripListAdapter.notifyDataSetChanged()
             // One observer serves both refresh and load-more, so both indicators are finished on
             // every result.
@@ -151,7 +151,7 @@ class TripListPage : BasePage(){
      */
     @Subscribe
     fun onEventMainThread(refreshDataMsg: RefreshDataMsg){
-        tripListViewModule.setCurrent(1)
+        tripListViewModule.current = 1
         tripListViewModule.getTripList()
     }
     override fun onDestroy() {

@@ -577,7 +577,7 @@ class TripDetailViewModel : BaseViewModel() {
      */
     private fun createTid(run: Runnable) {
         //从登录信息中获取终端名称
-        val token = Reservoir.get<Token>(ReservoirConfiger.getToken(), Token::class.java)
+        val token = Reservoir.get<Token>(ReservoirConfiger.token, Token::class.java)
         // The terminal is named by user_id from the stored login token. Without a user_id nothing
         // is requested and run is never called.
         if(TextUtils.isEmpty(token.user_id)) return

@@ -1,0 +1,54 @@
+/* Stand-in for the AMap map SDK (a renderer, not served by a registry): keeps what the app gives
+ * the map, draws nothing. Only the members the app calls, plus getters to read it back. */
+package com.amap.api.maps.model;
+
+public final class Marker {
+    private final LatLng position;
+    private final boolean infoWindowEnable;
+    private BitmapDescriptor icon;
+    private Object object;
+    private String title;
+    private boolean infoWindowShown;
+
+    public Marker(MarkerOptions options) {
+        position = options.position;
+        icon = options.icon;
+        infoWindowEnable = options.infoWindowEnable;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = infoWindowEnable;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}

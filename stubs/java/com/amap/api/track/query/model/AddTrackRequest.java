@@ -1,0 +1,21 @@
+/* Stand-in for the AMap track SDK (a cloud service and the device's location, not served by a
+ * registry): see AMapTrackClient. Only the members the app calls. */
+package com.amap.api.track.query.model;
+
+public final class AddTrackRequest {
+    private final long serviceId;
+    private final long terminalId;
+
+    public AddTrackRequest(long serviceId, long terminalId) {
+        this.serviceId = serviceId;
+        this.terminalId = terminalId;
+    }
+
+    public long getServiceId() {
+        return serviceId;
+    }
+
+    public long getTerminalId() {
+        return terminalId;
+    }
+}
