@@ -48,8 +48,9 @@ class Phone {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
-    fun launch(): Phone {
-        open(Intent(app, AppStartPage::class.java))
+    /** Opens the app at its launcher page, or at the given one. */
+    fun launch(page: Class<out Activity> = AppStartPage::class.java): Phone {
+        open(Intent(app, page))
         settle()
         return this
     }
@@ -194,6 +195,7 @@ class Phone {
     fun answerPermissions(allow: Boolean) {
         val activity = top ?: return
         val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (request === answeredRequest) return
         answeredRequest = request
         val permissions = request.requestedPermissions
         if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
