@@ -5,6 +5,7 @@ import backend.BackendServer
 import com.anupcowkur.reservoir.Reservoir
 import com.elvavel.baselibrary.base.ReservoirConfiger
 import com.elvavel.baselibrary.base.Token
+import com.elvavel.baselibrary.baseview.UpDataDialog
 import com.elvavel.eludriver.start.Phone
 import com.elvavel.tripmodule.page.TripListPage
 import org.junit.After
@@ -50,14 +51,18 @@ abstract class AppTest {
             .apply { isAccessible = true }.invoke(null)
     }
 
-    /** Logs in through the login page, the permissions granted; returns with the trip list open. */
+    /**
+     * Logs in through the login page, the permissions granted; returns with the trip list open and
+     * its update notice closed.
+     */
     fun loginAs(account: String = ACCOUNT, password: String = PASSWORD) {
         shadowOf(phone.app).grantPermissions(*PERMISSIONS)
         phone.launch()
         phone.type("ID_number", account)
         phone.type("password", password)
         phone.tap("登    录")
-        assertTrue(phone.settle(5.0) { phone.top is TripListPage })
+        assertTrue(phone.settle(5.0) { phone.top is TripListPage && phone.dialogs().any { it is UpDataDialog } })
+        phone.tap("取消")
     }
 
     fun storedToken(): Token? =

@@ -14,6 +14,7 @@ class UpdateTest : AppTest() {
     @Test
     fun theTripListShowsTheNewVersionWhoseButtonOpensTheStorePage() {
         loginAs()
+        UpDataUtil.updata(false)
         assertTrue(updateDialogShows())
         assertEquals(listOf("发现新版本\n1.2.0", "修复已知问题，优化验票速度", "取消", "立即更新"), phone.texts())
 
@@ -24,11 +25,6 @@ class UpdateTest : AppTest() {
         assertTrue("the update button leaves the dialog open", phone.dialogs().any { it is UpDataDialog })
 
         phone.tap("#x")
-        assertTrue(phone.dialogs().isEmpty())
-
-        UpDataUtil.updata(false)
-        assertTrue(updateDialogShows())
-        phone.tap("取消")
         assertTrue(phone.dialogs().isEmpty())
     }
 }
