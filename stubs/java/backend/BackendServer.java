@@ -125,11 +125,14 @@ public final class BackendServer {
             if (path.equals("/appcx/class/getDriverSchedulingPage")) return ok(page(driverId, false, params));
             if (path.equals("/appcx/class/page")) return ok(page(driverId, true, params));
             if (path.equals("/appcx/class/getICountByStationId")) {
+                if (ownClass(driverId, params.get("classId")) == null) return notFound();
                 JsonObject counts = counts(params.get("classId"), params.get("stationId"));
                 counts.addProperty("stationId", params.get("stationId"));
                 return ok(counts);
             }
-            if (path.startsWith("/appcx/class/getICountByClassId/")) return ok(counts(last(path), null));
+            if (path.startsWith("/appcx/class/getICountByClassId/")) {
+                return ownClass(driverId, last(path)) == null ? notFound() : ok(counts(last(path), null));
+            }
             if (path.startsWith("/appcx/station/listByLineId/")) return stations(last(path));
             if (path.startsWith("/appcx/linePath/")) return linePath(last(path));
             Matcher matcher = CLASS_PATH.matcher(path);

@@ -1,5 +1,6 @@
 package com.elvavel.eludriver
 
+import android.content.Intent
 import com.elvavel.loginmodule.page.LoginPage
 import com.elvavel.tripmodule.page.TripListPage
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ class LoginTest : AppTest() {
     fun withAStoredTokenTheLoginPageForwardsToTheTripList() {
         loginAs()
         phone.closeAll()
-        phone.launch(LoginPage::class.java)
+        phone.launch(Intent(phone.app, LoginPage::class.java))
         assertTrue(phone.settle(5.0) { phone.top is TripListPage })
     }
 

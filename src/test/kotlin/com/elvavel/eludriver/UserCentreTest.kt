@@ -1,5 +1,6 @@
 package com.elvavel.eludriver
 
+import android.content.Intent
 import android.widget.ImageView
 import com.anupcowkur.reservoir.Reservoir
 import com.elvavel.baselibrary.base.ReservoirConfiger
@@ -96,7 +97,7 @@ class UserCentreTest : AppTest() {
 
     @Test
     fun thePasswordPageChecksItsFieldsInOrder() {
-        phone.launch(LoginResetPasswordPage::class.java)
+        phone.launch(Intent(phone.app, LoginResetPasswordPage::class.java))
         fun confirmShows(tip: String) {
             phone.tap("确定")
             assertEquals(tip, phone.lastToast())

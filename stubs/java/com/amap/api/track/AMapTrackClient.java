@@ -2,7 +2,8 @@
  * by a registry). The cloud side keeps terminals (by service and name) and their tracks for the
  * process's run and hands out new tids and trids; the device side is one track service per
  * application, which answers startTrack, stopTrack, startGather and stopGather with the SDK's codes.
- * Every answer comes on the main thread. Only the members the app calls, plus a few getters. */
+ * Every answer comes on the main thread, a network round trip later. Only the members the app
+ * calls, plus getService. */
 package com.amap.api.track;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public class AMapTrackClient {
     public static final int START_GATHER_SUCCESS = 2010;
     public static final int STOP_GATHER_SUCCESS = 2013;
     public static final int STOP_TRACK_SUCCESS = 2014;
+    private static final long LATENCY_MS = 50;
 
     /** The cloud: terminal ids by "serviceId/name", and the track ids of each terminal. */
     private static final Map<String, Long> TERMINALS = new HashMap<>();
@@ -137,6 +139,6 @@ public class AMapTrackClient {
     }
 
     private static void post(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+        new Handler(Looper.getMainLooper()).postDelayed(answer, LATENCY_MS);
     }
 }

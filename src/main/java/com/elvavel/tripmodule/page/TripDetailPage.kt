@@ -62,6 +62,9 @@ class TripDetailPage : BasePage() {
 
             var b = LatLngBounds.Builder()
 
+            // The list is posted again as each station's counts arrive, so its markers are drawn anew.
+            for (mark in aMap!!.getMapScreenMarkers()) mark.remove()
+
             for (triplineListModel in it){
                 var lat = LatLng(triplineListModel.lat, triplineListModel.lng)
                 val position = it.indexOf(triplineListModel)

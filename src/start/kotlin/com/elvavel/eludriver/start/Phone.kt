@@ -48,9 +48,9 @@ class Phone {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
-    /** Opens the app at its launcher page, or at the given one. */
-    fun launch(page: Class<out Activity> = AppStartPage::class.java): Phone {
-        open(Intent(app, page))
+    /** Opens the app at its launcher page, or with the given intent. */
+    fun launch(intent: Intent = Intent(app, AppStartPage::class.java)): Phone {
+        open(intent)
         settle()
         return this
     }
@@ -119,7 +119,6 @@ class Phone {
     /** Destroys and recreates the top activity, its saved state handed over. */
     fun recreateTop() {
         stack[stack.size - 1] = stack.last().recreate()
-        settle()
     }
 
     /** The dialogs showing over the top activity, the newest last. */

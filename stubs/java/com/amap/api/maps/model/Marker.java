@@ -2,7 +2,10 @@
  * the map, draws nothing. Only the members the app calls, plus getters to read it back. */
 package com.amap.api.maps.model;
 
+import java.util.List;
+
 public final class Marker {
+    private final List<Marker> map;
     private final LatLng position;
     private final boolean infoWindowEnable;
     private BitmapDescriptor icon;
@@ -10,10 +13,16 @@ public final class Marker {
     private String title;
     private boolean infoWindowShown;
 
-    public Marker(MarkerOptions options) {
+    /** A marker on the map that keeps the given list of markers. */
+    public Marker(List<Marker> map, MarkerOptions options) {
+        this.map = map;
         position = options.position;
         icon = options.icon;
         infoWindowEnable = options.infoWindowEnable;
+    }
+
+    public void remove() {
+        map.remove(this);
     }
 
     public LatLng getPosition() {
