@@ -7,7 +7,9 @@ import com.elvavel.baselibrary.base.ReservoirConfiger
 import com.elvavel.baselibrary.base.Token
 import com.elvavel.baselibrary.baseview.UpDataDialog
 import com.elvavel.eludriver.start.Phone
+import com.elvavel.tripmodule.page.TripDetailPage
 import com.elvavel.tripmodule.page.TripListPage
+import com.elvavel.tripmodule.viewmodule.TripDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,6 +65,17 @@ abstract class AppTest {
         phone.tap("登    录")
         assertTrue(phone.settle(5.0) { phone.top is TripListPage && phone.dialogs().any { it is UpDataDialog } })
         phone.tap("取消")
+    }
+
+    /** The view model of the trip detail page on top. */
+    val model: TripDetailViewModel get() = (phone.top as TripDetailPage).tripDetailViewModel!!
+
+    /** Logs in, opens the row's class and waits until stations, total, ids and the track service are ready. */
+    fun openTrip(row: String) {
+        loginAs()
+        phone.tap(row)
+        assertTrue(phone.settle(5.0) { phone.top is TripDetailPage && model.isServiceRunning && model.checkAll })
+        assertTrue(phone.settle(3.0) { model.tripDetailListData.all { it.status == 1 } })
     }
 
     fun storedToken(): Token? =

@@ -8,7 +8,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.track.AMapTrackClient
 import com.elvavel.tripmodule.page.TripDetailPage
 import com.elvavel.tripmodule.page.TripListPage
-import com.elvavel.tripmodule.viewmodule.TripDetailViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,21 +17,12 @@ import org.robolectric.Shadows.shadowOf
 class TripDetailTest : AppTest() {
 
     private val detail get() = phone.top as TripDetailPage
-    private val model: TripDetailViewModel get() = detail.tripDetailViewModel!!
     private val service get() = AMapTrackClient.getService(phone.app)!!
 
     private fun text(id: Int) = detail.findViewById<TextView>(id)
 
     private fun notification() = shadowOf(phone.app.getSystemService(NotificationManager::class.java))
         .allNotifications.lastOrNull()?.extras?.getCharSequence("android.title")?.toString()
-
-    /** Opens the row's class and waits until stations, total, ids and the track service are ready. */
-    private fun openTrip(row: String) {
-        loginAs()
-        phone.tap(row)
-        assertTrue(phone.settle(5.0) { phone.top is TripDetailPage && model.isServiceRunning && model.checkAll })
-        assertTrue(phone.settle(3.0) { model.tripDetailListData.all { it.status == 1 } })
-    }
 
     /** Taps the status button and its dialog's confirm, then waits for the new status. */
     private fun act(button: String, confirm: String, status: Int) {
