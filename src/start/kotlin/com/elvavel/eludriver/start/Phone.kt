@@ -203,17 +203,20 @@ class Phone {
         settle()
     }
 
+    private inline fun <reified T : View> the(): T = find(top?.window?.decorView) { it is T } as T?
+        ?: throw IllegalStateException("no " + T::class.java.simpleName + " on the screen")
+
     fun pullToRefresh() {
-        (find(front()) { it is SmartRefreshLayout } as SmartRefreshLayout).autoRefresh()
+        the<SmartRefreshLayout>().autoRefresh()
         settle()
     }
 
     fun loadMore() {
-        (find(front()) { it is SmartRefreshLayout } as SmartRefreshLayout).autoLoadMore()
+        the<SmartRefreshLayout>().autoLoadMore()
         settle()
     }
 
-    fun map(): AMap = (find(top?.window?.decorView) { it is MapView } as MapView).map
+    fun map(): AMap = the<MapView>().map
 
     /** Taps the map's marker with this title. */
     fun tapMarker(title: String) {
@@ -235,7 +238,7 @@ class Phone {
     }
 
     private fun frame(luminance: ByteArray, size: Int) {
-        (find(top?.window?.decorView) { it is QRCodeView } as QRCodeView).onPreviewFrame(luminance, size, size)
+        the<QRCodeView>().onPreviewFrame(luminance, size, size)
         settle()
     }
 
