@@ -5,17 +5,11 @@ package com.amap.api.track;
 import android.app.Notification;
 
 public final class TrackParam {
-    private final long serviceId;
     private final long terminalId;
     private Notification notification;
 
     public TrackParam(long serviceId, long terminalId) {
-        this.serviceId = serviceId;
         this.terminalId = terminalId;
-    }
-
-    public long getServiceId() {
-        return serviceId;
     }
 
     public long getTerminalId() {

@@ -3,16 +3,10 @@
 package com.amap.api.track.query.model;
 
 public final class AddTrackRequest {
-    private final long serviceId;
     private final long terminalId;
 
     public AddTrackRequest(long serviceId, long terminalId) {
-        this.serviceId = serviceId;
         this.terminalId = terminalId;
-    }
-
-    public long getServiceId() {
-        return serviceId;
     }
 
     public long getTerminalId() {

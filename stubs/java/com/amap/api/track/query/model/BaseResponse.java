@@ -14,8 +14,4 @@ public class BaseResponse {
     public boolean isSuccess() {
         return errorCode == SUCCESS;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }
