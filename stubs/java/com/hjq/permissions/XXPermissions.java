@@ -75,6 +75,7 @@ public final class XXPermissions {
         List<String> asked;
         List<String> missing;
         boolean constant;
+        boolean requested;
         OnPermission callback;
 
         @Override
@@ -83,9 +84,9 @@ public final class XXPermissions {
             if (callback == null) {
                 // recreated by the system without its request
                 requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            } else if (missing != null) {
+            } else if (!requested) {
                 requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
-                missing = null;
+                requested = true;
             }
         }
 
@@ -93,6 +94,8 @@ public final class XXPermissions {
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             List<String> denied = new ArrayList<>();
             boolean quick = false;
+            // an empty answer is a cancelled request: it grants nothing
+            if (permissions.length == 0) denied.addAll(missing);
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED) continue;
                 denied.add(permissions[i]);
@@ -101,7 +104,8 @@ public final class XXPermissions {
             }
             if (denied.isEmpty()) {
                 callback.hasPermission(new ArrayList<>(asked), true);
-            } else if (constant && !quick) {
+            } else if (constant && !quick && permissions.length > 0) {
+                missing = denied;
                 requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
                 return;
             } else {

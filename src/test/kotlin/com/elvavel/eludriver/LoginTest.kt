@@ -25,6 +25,20 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun withThePermissionsDeniedALoginTapStoresNoTokenAndStaysOnThePage() {
+        phone.launch()
+        phone.answerPermissions(false)
+        assertNotNull("asked again after a first denial", phone.permissionRequest())
+        phone.answerPermissions(false)
+        phone.type("ID_number", ACCOUNT)
+        phone.type("password", PASSWORD)
+        phone.tap("登    录")
+        phone.settle(2.0)
+        assertTrue(phone.top is LoginPage)
+        assertNull(storedToken())
+    }
+
+    @Test
     fun withAStoredTokenTheLoginPageForwardsToTheTripList() {
         loginAs()
         phone.closeAll()

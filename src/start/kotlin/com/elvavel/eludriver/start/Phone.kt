@@ -43,6 +43,10 @@ class Phone {
     /** Intents for other apps: the store page, the system settings. */
     val opened = ArrayList<Intent>()
     private var answeredRequest: Any? = null
+    /** The system's permission request the top activity waits on, answered as its activity result. */
+    private var permissionIntent: Intent? = null
+    /** How often each permission was denied: once, the system may ask again; twice, for good. */
+    private val denials = HashMap<String, Int>()
     private var toastsSeen = 0
     private var openedSeen = 0
 
@@ -73,7 +77,11 @@ class Phone {
         val cls = component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
         if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
             // the system's permission dialog: see permissionRequest()
-            if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) opened.add(intent)
+            if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) opened.add(intent) else {
+                permissionIntent = intent
+                // permissions denied for good: the system answers at once, without asking
+                if (permissionRequest()?.all { (denials[it] ?: 0) > 1 } == true) answer(false)
+            }
             return
         }
         val singleTask = app.packageManager.getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
@@ -190,17 +198,28 @@ class Phone {
         return if (request === answeredRequest) null else request.requestedPermissions
     }
 
-    /** Answers the waiting permission request: allow, or deny (the system may ask again). */
+    /** Answers the waiting permission request: allow, or deny (a first denial, the system may ask again). */
     fun answerPermissions(allow: Boolean) {
+        answer(allow)
+        settle()
+    }
+
+    private fun answer(allow: Boolean) {
         val activity = top ?: return
         val request = shadowOf(activity).lastRequestedPermission ?: return
-        if (request === answeredRequest) return
+        if (request === answeredRequest || permissionIntent == null) return
         answeredRequest = request
         val permissions = request.requestedPermissions
-        if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        if (allow) shadowOf(app).grantPermissions(*permissions) else permissions.forEach {
+            shadowOf(app).denyPermissions(it)
+            denials[it] = (denials[it] ?: 0) + 1
+            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, denials[it] == 1)
+        }
         val results = IntArray(permissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-        activity.onRequestPermissionsResult(request.requestCode, permissions, results)
-        settle()
+        // the system's way: the activity result of its request, which ends the activity's request
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)
+        shadowOf(activity).receiveResult(permissionIntent, Activity.RESULT_OK, answer)
     }
 
     private inline fun <reified T : View> the(): T = find(top?.window?.decorView) { it is T } as T?
