@@ -17,6 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
@@ -233,6 +234,9 @@ class Phone {
     fun loadMore() {
         the<SmartRefreshLayout>().autoLoadMore()
         settle()
+        // the page loaded: the list scrolls to its end, as a swipe up does
+        the<RecyclerView>().run { scrollToPosition((adapter?.itemCount ?: 0) - 1) }
+        settle(0.2)
     }
 
     fun map(): AMap = the<MapView>().map
@@ -272,6 +276,10 @@ class Phone {
         val lines = ArrayList<String>()
         lines.add("== " + activity.javaClass.simpleName)
         texts(activity.window.decorView).forEach { lines.add("   $it") }
+        (find(activity.window.decorView) { it is MapView } as MapView?)?.map?.let { map ->
+            lines.add("-- map: " + map.mapScreenMarkers.joinToString(" · ") { it.title + if (it.isInfoWindowShown) " (selected)" else "" } +
+                " | route: " + map.polylines.joinToString(" + ") { it.points.size.toString() } + " points")
+        }
         dialogs().forEach { dialog -> lines.add("-- dialog: " + texts(dialog.window?.decorView).joinToString(" | ")) }
         permissionRequest()?.let { lines.add("-- the system asks for: " + it.joinToString { p -> p.substringAfterLast('.') } + "  (allow / deny)") }
         val toasts = shadowOf(app).shownToasts

@@ -53,8 +53,11 @@ public final class Marker {
         this.title = title;
     }
 
+    /** Shows this marker's info window, if it has one: a map shows one at a time. */
     public void showInfoWindow() {
-        infoWindowShown = infoWindowEnable;
+        if (!infoWindowEnable) return;
+        for (Marker marker : map) marker.infoWindowShown = false;
+        infoWindowShown = true;
     }
 
     public boolean isInfoWindowShown() {
