@@ -10,6 +10,8 @@ import com.elvavel.eludriver.start.Phone
 import com.elvavel.tripmodule.page.TripDetailPage
 import com.elvavel.tripmodule.page.TripListPage
 import com.elvavel.tripmodule.viewmodule.TripDetailViewModel
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,6 +53,14 @@ abstract class AppTest {
         }
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
             .apply { isAccessible = true }.invoke(null)
+    }
+
+    /** Starts the backend again on a copy of its data file that [edit] has changed. */
+    fun restartBackend(edit: (JsonObject) -> Unit) {
+        backend.stop()
+        val data = JsonParser().parse(File(BackendServer.DEFAULT_DATA).readText()).asJsonObject.also(edit)
+        val file = File.createTempFile("backend-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        backend = BackendServer.start(URI(phone.app.getString(R.string.base_url)).port, file)
     }
 
     /**

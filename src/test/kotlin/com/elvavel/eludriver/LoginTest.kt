@@ -53,6 +53,11 @@ class LoginTest : AppTest() {
         phone.type("password", PASSWORD)
         phone.tap("登    录")
         assertEquals("账号不能为空！", phone.lastToast())
+        phone.type("ID_number", ACCOUNT)
+        phone.type("ID_number", "")
+        phone.tap("登    录")
+        phone.settle(2.0)
+        assertEquals("a cleared account is empty too", 2, shadowOf(phone.app).shownToasts.size)
 
         phone.type("ID_number", ACCOUNT)
         phone.type("password", "wrong")

@@ -52,6 +52,14 @@ class UserCentreTest : AppTest() {
     }
 
     @Test
+    fun anIdCardNumberOfEightCharactersOrFewerShowsAsItIs() {
+        restartBackend { it.getAsJsonArray("drivers")[1].asJsonObject.addProperty("idCard", "A123456") }
+        openUserCentre("A123456", "654321")
+        assertTrue(phone.settle(5.0) { "第二车队" in phone.texts() })
+        assertTrue("A123456" in phone.texts())
+    }
+
+    @Test
     fun logoutAfterConfirmingRemovesTokenAndUserAndOpensTheLoginPage() {
         openUserCentre()
         phone.tap("退出")
@@ -102,6 +110,9 @@ class UserCentreTest : AppTest() {
             phone.tap("确定")
             assertEquals(tip, phone.lastToast())
         }
+        confirmShows("原密码不能为空！")
+        phone.type("password", "pw")
+        phone.type("password", "")
         confirmShows("原密码不能为空！")
         phone.type("password", "pw")
         confirmShows("新密码不能为空！")

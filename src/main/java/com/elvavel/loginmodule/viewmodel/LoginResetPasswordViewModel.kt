@@ -26,16 +26,16 @@ class LoginResetPasswordViewModel:BaseViewModel() {
      * Checks run in order and stop at the first failure, so only one message shows.
      */
     fun commitData(activity:Activity){
-        // Only null is rejected; an empty string passes these checks.
-        if (password.value == null) {
+        // A field that was never typed in (null) or was cleared (empty) is rejected alike.
+        if (password.value.isNullOrEmpty()) {
             TipsUtil.show("原密码不能为空！")
             return
         }
-        if (newPassword.value == null) {
+        if (newPassword.value.isNullOrEmpty()) {
             TipsUtil.show("新密码不能为空！")
             return
         }
-        if (sureewPassword.value == null) {
+        if (sureewPassword.value.isNullOrEmpty()) {
             TipsUtil.show("请确认新密码")
             return
         }

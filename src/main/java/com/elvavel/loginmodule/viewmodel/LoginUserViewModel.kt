@@ -44,8 +44,9 @@ class LoginUserViewModel : BaseViewModel() {
         // With no cached user the rows keep the "加载中" placeholder.
         if (Reservoir.contains(ReservoirConfiger.user)) {
             val user = Reservoir.get(ReservoirConfiger.user, UserInfoLocal::class.java)
-            // Mask the middle of the ID card number, keeping the first and last four characters
-            data[0].value = user.idCard?.let { it.replace(it.substring(4,it.length-4),"**********") }?:""
+            // Mask the middle of the ID card number, keeping the first and last four characters; a
+            // number of eight characters or fewer has no middle and shows as it is
+            data[0].value = user.idCard?.let { if (it.length > 8) it.replaceRange(4,it.length-4,"**********") else it }?:""
             data[1].value = user.phone?:""
             data[2].value = user.serviceNo?:""
             data[3].value = user.department?:""

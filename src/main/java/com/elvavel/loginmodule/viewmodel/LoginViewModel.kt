@@ -110,11 +110,11 @@ class LoginViewModel : BaseViewModel() {
      * 请求登录
      */
     fun commitData(activity: Activity) {
-        // Only null is rejected here; an empty account or password is still sent.
-        if (acount.value == null) {
+        // A field that was never typed in (null) or was cleared (empty) is rejected alike.
+        if (acount.value.isNullOrEmpty()) {
             TipsUtil.show("账号不能为空！")
             return
-        } else if (password.value == null) {
+        } else if (password.value.isNullOrEmpty()) {
             TipsUtil.show("密码不能为空！")
             return
         }
