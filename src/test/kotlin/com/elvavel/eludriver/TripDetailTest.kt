@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.track.AMapTrackClient
 import com.elvavel.tripmodule.page.TripDetailPage
+import com.google.gson.JsonArray
 import com.elvavel.tripmodule.page.TripListPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +53,14 @@ class TripDetailTest : AppTest() {
         assertEquals(2, detail.tripDetailAdapter.itemCount)
         phone.tap("共购票4人，已检票1人")
         assertEquals(4, detail.tripDetailAdapter.itemCount)
+    }
+
+    @Test
+    fun aLineWithoutStationsShowsNoRowsInEitherStyle() {
+        restartBackend { it.getAsJsonArray("lines")[0].asJsonObject.add("stations", JsonArray()) }
+        openTrip("06:00 开")
+        phone.tap("共购票4人，已检票1人")
+        assertEquals(0, detail.tripDetailAdapter.itemCount)
     }
 
     @Test

@@ -35,9 +35,9 @@ class TripDetailAdapter(
     }
 
     override fun getItemCount(): Int {
-        // In two-row mode the count stays 2 however long the list is.
+        // In two-row mode the count stays 2 however long the list is, unless it has no station.
         if (showStyle == 0) return if (tripDetailListData == null) 0 else tripDetailListData!!.size
-        else return 2;
+        else return if (tripDetailListData?.isEmpty() == true) 0 else 2;
     }
 
     override fun onBindViewHolder(holder: TripDetailHolder, position: Int) {

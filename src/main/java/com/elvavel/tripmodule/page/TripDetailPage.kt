@@ -42,6 +42,9 @@ class TripDetailPage : BasePage() {
     lateinit var mapview : MapView
     var aMap:AMap?=null
 
+    // Every station marker on the map, on screen or not; getMapScreenMarkers holds only those in view.
+    val stationMarkers = ArrayList<Marker>()
+
     lateinit var tripDetailAdapter:TripDetailAdapter
 
     var tripDetailViewModel:TripDetailViewModel?=null
@@ -63,7 +66,8 @@ class TripDetailPage : BasePage() {
             var b = LatLngBounds.Builder()
 
             // The list is posted again as each station's counts arrive, so its markers are drawn anew.
-            for (mark in aMap!!.getMapScreenMarkers()) mark.remove()
+            for (mark in stationMarkers) mark.remove()
+            stationMarkers.clear()
 
             for (triplineListModel in it){
                 var lat = LatLng(triplineListModel.lat, triplineListModel.lng)
@@ -80,17 +84,20 @@ class TripDetailPage : BasePage() {
                     // "center" swap between the selected and unselected icons.
                     mark.`object`="start"
                     mark.title = triplineListModel.stationName
+                    stationMarkers.add(mark)
                 }else if(position==it.size-1){
                     val mark =  aMap!!.addMarker(MarkerOptions()
                             .position(lat)
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.trip_end2)));
                     mark.`object`="end"
                     mark.title = triplineListModel.stationName
+                    stationMarkers.add(mark)
                 }else{
                     val mark =  aMap!!.addMarker(MarkerOptions()
                             .position(lat)
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.trip_weixuanzhong)));
                     mark.title = triplineListModel.stationName
+                    stationMarkers.add(mark)
                     mark.`object`="center"
                 }
 
@@ -275,7 +282,7 @@ class TripDetailPage : BasePage() {
                 // Put every "center" marker back to the unselected icon first, so at most one
                 // station shows the selected icon after the click. Start and end markers are
                 // tagged differently and keep their own icons.
-                for (mark in aMap!!.getMapScreenMarkers()){
+                for (mark in stationMarkers){
                     if(mark.`object`!=null&&mark.`object`.toString()=="center"){
                         mark.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.trip_weixuanzhong))
                     }
