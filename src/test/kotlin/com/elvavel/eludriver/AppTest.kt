@@ -36,7 +36,7 @@ abstract class AppTest {
     @Before
     fun startPhoneAndBackend() {
         phone = Phone()
-        val port = URI(phone.app.getString(R.string.base_url)).port
+        val port = backendPort
         backend = try {
             BackendServer.start(port, File(BackendServer.DEFAULT_DATA))
         } catch (e: BindException) {
@@ -60,8 +60,11 @@ abstract class AppTest {
         backend.stop()
         val data = JsonParser().parse(File(BackendServer.DEFAULT_DATA).readText()).asJsonObject.also(edit)
         val file = File.createTempFile("backend-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
-        backend = BackendServer.start(URI(phone.app.getString(R.string.base_url)).port, file)
+        backend = BackendServer.start(backendPort, file)
     }
+
+    /** The backend's port: the one of the app's base_url setting. */
+    private val backendPort get() = URI(phone.app.getString(R.string.base_url)).port
 
     /**
      * Logs in through the login page, the permissions granted; returns with the trip list open and

@@ -58,6 +58,7 @@ class LoginTest : AppTest() {
         phone.tap("登    录")
         phone.settle(2.0)
         assertEquals("a cleared account is empty too", 2, shadowOf(phone.app).shownToasts.size)
+        assertEquals("账号不能为空！", phone.lastToast())
 
         phone.type("ID_number", ACCOUNT)
         phone.type("password", "wrong")

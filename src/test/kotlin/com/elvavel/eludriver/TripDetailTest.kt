@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.track.AMapTrackClient
 import com.elvavel.tripmodule.page.TripDetailPage
-import com.google.gson.JsonArray
 import com.elvavel.tripmodule.page.TripListPage
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
