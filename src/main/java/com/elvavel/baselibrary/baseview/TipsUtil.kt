@@ -42,7 +42,7 @@ object TipsUtil {
     }
 
     private val actionBarHeight: Int
-        private get() = Util.dip2px(BaseApplication.instance!!.baseContext, 50f)
+        get() = Util.dip2px(BaseApplication.instance.baseContext, 50f)
 
     private fun createContentView(msg: String):View {
 

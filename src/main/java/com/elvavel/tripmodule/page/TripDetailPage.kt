@@ -131,7 +131,7 @@ class TripDetailPage : BasePage() {
         // show = false.
         tripDetailViewModel!!.showProgress.observe(this, Observer<TripTrackProgressPram> {
             if(it!!.show) {
-                notCancleProgressDialog!!.setMessage(it!!.msg)
+                notCancleProgressDialog!!.setMessage(it.msg)
                 notCancleProgressDialog!!.show()
             }else{
                 notCancleProgressDialog!!.dismiss()
@@ -375,11 +375,11 @@ class TripDetailPage : BasePage() {
         tripDetailViewModel!!.status = savedInstanceState!!.getInt("state",-1)
         // Track and terminal ids are applied only when they were saved, so the ids passed through
         // the intent to start() are otherwise kept.
-        if(savedInstanceState!!.containsKey("trackId")){
-            tripDetailViewModel!!.trackId = savedInstanceState!!.getLong("trackId")
+        if(savedInstanceState.containsKey("trackId")){
+            tripDetailViewModel!!.trackId = savedInstanceState.getLong("trackId")
         }
-        if(savedInstanceState!!.containsKey("terminalId")){
-            tripDetailViewModel!!.terminalId = savedInstanceState!!.getLong("terminalId")
+        if(savedInstanceState.containsKey("terminalId")){
+            tripDetailViewModel!!.terminalId = savedInstanceState.getLong("terminalId")
         }
 
         setUiFromStatus()

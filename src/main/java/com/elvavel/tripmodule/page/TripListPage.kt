@@ -92,7 +92,7 @@ class TripListPage : BasePage(){
         // Only one extra is handled per intent: "exit" wins over "updata", which wins over
         // "force_updata".
         if(intent?.hasExtra("exit") == true){
-            if(intent?.getBooleanExtra("exit",false) == true){
+            if(intent.getBooleanExtra("exit",false) == true){
                 ARouter.getInstance().build("/loginModule/login").navigation(this, object : NavigationCallback {
                     override fun onLost(postcard: Postcard?) {}
 
@@ -108,16 +108,16 @@ class TripListPage : BasePage(){
                 })
             }
         }else if(intent?.hasExtra("updata") == true){
-            if(intent?.getBooleanExtra("updata",false) == true){
-                val version =  intent?.getStringExtra("bigVersion")
-                val desc = intent?.getStringExtra("updateDesc")
+            if(intent.getBooleanExtra("updata",false) == true){
+                val version =  intent.getStringExtra("bigVersion")
+                val desc = intent.getStringExtra("updateDesc")
                 getUpdataDialog()?.setXTitleStr("发现新版本\n" + version)
                 // The intent must carry "updateDesc"; if it is missing, this throws.
                 getUpdataDialog()?.setMessage(desc!!)
                 getUpdataDialog()?.show()
             }
         }else if(intent?.hasExtra("force_updata") == true){
-            if(intent?.getBooleanExtra("force_updata",false) == true){
+            if(intent.getBooleanExtra("force_updata",false) == true){
                 UpDataUtil.updata(false)
             }
         }
@@ -132,7 +132,7 @@ class TripListPage : BasePage(){
             refreshLayout.finishLoadMore()
             refreshLayout.finishRefresh()
             // A null list and an empty list both show the empty view.
-            if(tripListAdapter.data == null || tripListAdapter?.data?.size == 0){
+            if(tripListAdapter.data == null || tripListAdapter.data?.size == 0){
                 empty_content.visibility = View.VISIBLE
             }else{
                 empty_content.visibility = View.GONE

@@ -79,7 +79,7 @@ class TripDetailViewModel : BaseViewModel() {
     fun getDetailData(){
         totalRecord.value = "正在请求数据......"
         showLoading.value = true
-        (NetConfige.getNetObject(TripDetailServer::class.java)  as TripDetailServer)
+        NetConfige.getNetObject(TripDetailServer::class.java)
             .getListByLineId(lineId)
             .enqueue(object : BaseCodeCallBack<List<TripChannelListModel>>(){
                 override fun returnRightCodeData(response: List<TripChannelListModel>) {
@@ -127,7 +127,7 @@ class TripDetailViewModel : BaseViewModel() {
      * failure path reads totalRecord, which getDetailData sets before calling this.
      */
     fun getTotal(){
-        (NetConfige.getNetObject(TripDetailServer::class.java)  as TripDetailServer)
+        NetConfige.getNetObject(TripDetailServer::class.java)
             .getCheckTotalData(classId)
             .enqueue(object : BaseCodeCallBack<TotalCheckModel>(){
                 override fun returnErrorCodeData(response: Response<BaseResponse<TotalCheckModel>>) {
@@ -176,7 +176,7 @@ class TripDetailViewModel : BaseViewModel() {
      * tripDetailList.
      */
     fun getCheckSingle(tripCheckSingleModel: TripLineListModel){
-        (NetConfige.getNetObject(TripDetailServer::class.java)  as TripDetailServer)
+        NetConfige.getNetObject(TripDetailServer::class.java)
             .getCheckData(classId, tripCheckSingleModel.stationId)
             .enqueue(object : BaseCodeCallBack<TripCheckSingleModel>(){
                 override fun returnErrorCodeData(response: Response<BaseResponse<TripCheckSingleModel>>) {
@@ -211,7 +211,7 @@ class TripDetailViewModel : BaseViewModel() {
     fun endTrip(){
         showLoading.value = true
         Klog.v("结束行程")
-        (NetConfige.getNetObject(TripDetailServer::class.java)  as TripDetailServer)
+        NetConfige.getNetObject(TripDetailServer::class.java)
             .endTrip(classId)
             .enqueue(object : BaseCodeCallBack<Boolean>() {
                 override fun returnRightCodeData(response: Boolean) {
@@ -286,7 +286,7 @@ class TripDetailViewModel : BaseViewModel() {
         if (!isServerSuccessful())return
 
         showLoading.value = true
-        (NetConfige.getNetObject(TripDetailServer::class.java) as TripDetailServer)
+        NetConfige.getNetObject(TripDetailServer::class.java)
             .startBusiness(classId)
             .enqueue(object : BaseCodeCallBack<Boolean>() {
                 override fun returnRightCodeData(response: Boolean) {
@@ -326,7 +326,7 @@ class TripDetailViewModel : BaseViewModel() {
         if (!isServerSuccessful())return
 
         showLoading.value = true
-        (NetConfige.getNetObject(TripDetailServer::class.java) as TripDetailServer)
+        NetConfige.getNetObject(TripDetailServer::class.java)
             .stopBusiness(classId)
             .enqueue(object : BaseCodeCallBack<Boolean>() {
                 override fun returnRightCodeData(response: Boolean) {
@@ -369,7 +369,7 @@ class TripDetailViewModel : BaseViewModel() {
      */
     fun startTrip() {
         showLoading.value = true
-        (NetConfige.getNetObject(TripDetailServer::class.java) as TripDetailServer)
+        NetConfige.getNetObject(TripDetailServer::class.java)
             .startTrip(classId, terminalId, trackId)
             .enqueue(object : BaseCodeCallBack<Boolean>() {
                 override fun returnRightCodeData(response: Boolean) {
@@ -408,7 +408,7 @@ class TripDetailViewModel : BaseViewModel() {
      * any error leaves pointList unchanged.
      */
     fun getTripLinePath(){
-        (NetConfige.getNetObject(TripDetailServer::class.java)  as TripDetailServer)
+        NetConfige.getNetObject(TripDetailServer::class.java)
             .getLinePath(lineId)
             .enqueue(object : BaseCodeCallBack<LinePathModel>() {
                 override fun returnRightCodeData(response: LinePathModel) {
@@ -605,14 +605,14 @@ class TripDetailViewModel : BaseViewModel() {
                                         terminalId = addTerminalResponse.tid
                                         addAndStartTrack(terminalId,run)
                                     } else {
-                                        showProgress.value = TripTrackProgressPram(false!!)
+                                        showProgress.value = TripTrackProgressPram(false)
                                         TipsUtil.show("网络服务差，启动服务失败")
                                     }
                                 }
                             })
                     }
                 } else {
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
                     TipsUtil.show("网络服务差，启动服务失败")
                 }
             }
@@ -629,7 +629,7 @@ class TripDetailViewModel : BaseViewModel() {
                     trackId = addTrackResponse.trid
                     run.run()
                 } else {
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
                     TipsUtil.show("网络服务差，启动服务失败")
                 }
             }
@@ -661,7 +661,7 @@ class TripDetailViewModel : BaseViewModel() {
                         .sendNotification(notifyId,"位置上传服务","启动服务成功,可以开始行程",R.drawable.common_icon)
 
                     isServiceRunning = true
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
 
                     Klog.v("发起推送--"+notifyId)
 
@@ -685,10 +685,10 @@ class TripDetailViewModel : BaseViewModel() {
                     //服务已经启动
 
                     isServiceRunning = true
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
 
                 } else {
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
                     TipsUtil.topToast("启动服务异常")
                     notificationUtils.setTicker("启动服务异常")
                         .sendNotification(notifyId,"启动服务异常","启动服务异常，请重新进入",R.drawable.common_icon)
@@ -706,7 +706,7 @@ class TripDetailViewModel : BaseViewModel() {
                     isServiceRunning = false
                     isGatherRunning = false
 
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
 
                     notificationUtils.clearNotification()
 
@@ -716,7 +716,7 @@ class TripDetailViewModel : BaseViewModel() {
                     //停止服务失败
                     TipsUtil.topToast("服务成功退出异常，请检查网络")
 
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
                 }
             }
 
@@ -729,7 +729,7 @@ class TripDetailViewModel : BaseViewModel() {
                 ) {
 
 
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
 
                     isGatherRunning = true
 
@@ -754,7 +754,7 @@ class TripDetailViewModel : BaseViewModel() {
                 } else if (errorCode == 2009) {
 
 
-                    showProgress.value = TripTrackProgressPram(false!!)
+                    showProgress.value = TripTrackProgressPram(false)
 
                     isGatherRunning = true
 

@@ -55,7 +55,7 @@ class TripListViewModule : BaseViewModel() {
     fun getTripList() {
         // With no cached token no request is made and liveDataList is not posted at all.
         if (Reservoir.contains(ReservoirConfiger.token)) {
-            val server: TripServer = NetConfige.getNetObject(TripServer::class.java) as TripServer
+            val server: TripServer = NetConfige.getNetObject(TripServer::class.java)
             server.getDepartment(current, 20)
                 .enqueue(object : BaseCodeCallBack<TripListModel>() {
                     override fun returnRightCodeData(response: TripListModel) {
@@ -112,7 +112,7 @@ class TripListViewModule : BaseViewModel() {
         // Every callback below clears this flag, so loading never stays shown after a response or
         // failure.
         getShowLoading().value = true
-        val server: TripServer = NetConfige.getNetObject(TripServer::class.java) as TripServer
+        val server: TripServer = NetConfige.getNetObject(TripServer::class.java)
         server.getTripDetailModel(id).enqueue(object : BaseCodeCallBack<TripDetailModel>() {
             override fun returnRightCodeData(response: TripDetailModel) {
                 getShowLoading().value = false

@@ -21,7 +21,7 @@ class TripScanViewModel : BaseViewModel() {
             return
         }
         getShowLoading().value = true
-        val server = NetConfige.getNetObject(TripCheckServer::class.java) as TripCheckServer
+        val server = NetConfige.getNetObject(TripCheckServer::class.java)
         server.inspectTicket(ticketNo, driverClassId)
             .enqueue(object : BaseCodeCallBack<TripCheckModel>() {
                 override fun returnRightCodeData(response: TripCheckModel) {
