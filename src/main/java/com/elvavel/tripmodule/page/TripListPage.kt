@@ -92,7 +92,7 @@ class TripListPage : BasePage(){
         // Only one extra is handled per intent: "exit" wins over "updata", which wins over
         // "force_updata".
         if(intent?.hasExtra("exit") == true){
-            if(intent.getBooleanExtra("exit",false) == true){
+            if(intent.getBooleanExtra("exit",false)){
                 ARouter.getInstance().build("/loginModule/login").navigation(this, object : NavigationCallback {
                     override fun onLost(postcard: Postcard?) {}
 
@@ -108,7 +108,7 @@ class TripListPage : BasePage(){
                 })
             }
         }else if(intent?.hasExtra("updata") == true){
-            if(intent.getBooleanExtra("updata",false) == true){
+            if(intent.getBooleanExtra("updata",false)){
                 val version =  intent.getStringExtra("bigVersion")
                 val desc = intent.getStringExtra("updateDesc")
                 getUpdataDialog()?.setXTitleStr("发现新版本\n" + version)
@@ -117,7 +117,7 @@ class TripListPage : BasePage(){
                 getUpdataDialog()?.show()
             }
         }else if(intent?.hasExtra("force_updata") == true){
-            if(intent.getBooleanExtra("force_updata",false) == true){
+            if(intent.getBooleanExtra("force_updata",false)){
                 UpDataUtil.updata(false)
             }
         }
